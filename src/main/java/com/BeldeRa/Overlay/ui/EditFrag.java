@@ -1000,7 +1000,7 @@ public class EditFrag extends Fragment {
             R.id.adjust, R.id.addtext, R.id.textcolor, R.id.texttransparent, R.id.textfonts,
             R.id.textsize, R.id.textalignment, R.id.textshadow, R.id.textstroke, R.id.textcolorpicker,
             R.id.textalphacancel, R.id.textalphadone, R.id.textsizecancel, R.id.textsizedone, R.id.aligncenter,
-            R.id.alignopposite, R.id.shadowpicker, R.id.textshadowcancel, R.id.textshadowdone,
+            R.id.alignopposite, R.id.alignnormal, R.id.shadowpicker, R.id.textshadowcancel, R.id.textshadowdone,
             R.id.addphoto, R.id.blendoverlay, R.id.blendlighten, R.id.blendscreen, R.id.blendmultiply, R.id.blenddarken,
             R.id.stickercolorpicker, R.id.overlaycancel, R.id.overlaydone, R.id.stickeralphacancel, R.id.stickeralphadone})
     void onClick(View view) {
@@ -1811,13 +1811,9 @@ public class EditFrag extends Fragment {
                 , AdjustFrag.getBundle(path, save, original, width, height), 1051);
     }
 
-    /**
-     * FilterFrag.getBundle receives height before width, the reverse of this method's parameter
-     * order.
-     */
     private void filter(Activity activity, String path, String save, int width, int height) {
         ((BaseActivity) activity).launchSubActivityForResult(FilterFrag.class.getName()
-                , FilterFrag.getBundle(path, save, height, width), 1052);
+                , FilterFrag.getBundle(path, save, width, height), 1052);
     }
 
     private void mask(Activity activity, String path, String save) {

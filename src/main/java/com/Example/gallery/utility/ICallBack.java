@@ -1,0 +1,8 @@
+package com.Example.gallery.utility;
+
+/**
+ * Hands back the item picked in the picture grid.
+ */
+public interface ICallBack {
+    void onComplete(Object object);
+}

@@ -1,0 +1,34 @@
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stand-in for the uCrop library's crop screen: a "crop" that keeps the whole picture. It copies
+ * the picture from the source Uri to the destination Uri at once and finishes with RESULT_OK and
+ * the destination, or with UCrop.RESULT_ERROR and the error.
+ */
+public class UCropActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri source = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri destination = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (InputStream in = getContentResolver().openInputStream(source);
+             OutputStream out = getContentResolver().openOutputStream(destination)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) out.write(buffer, 0, count);
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));
+        } catch (Exception e) {
+            setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
+        }
+        finish();
+    }
+}
