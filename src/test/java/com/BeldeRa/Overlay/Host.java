@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,11 +21,15 @@ import com.BeldeRa.Overlay.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** The device side of the tests: permissions, the media store with pictures, the launcher, the clock. */
 public final class Host {
@@ -85,6 +91,33 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the activity that {@code caller} started for a result last (the crop step, a picker, a
+     * sub screen): {@code actions} acts on it once it is up, then its result goes back to the caller.
+     */
+    public static <T extends Activity> T runStarted(Activity caller, Class<T> type, Consumer<T> actions) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        T activity = Robolectric.buildActivity(type, started.intent).setup().get();
+        settle();
+        actions.accept(activity);
+        settle();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        settle();
+        return activity;
+    }
+
+    /** Starts the app with one w x h device picture, taps it in the grid and runs the crop: the edit screen opens. */
+    public static MainActivity openEditScreen(int w, int h, int color) throws IOException {
+        grantStorage();
+        mediaStore();
+        addPicture("photo", w, h, color);
+        MainActivity activity = launch().get();
+        RecyclerView grid = activity.findViewById(R.id.gallerylist);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frame).performClick();
+        runStarted(activity, UCropActivity.class, a -> { });
+        return activity;
     }
 
     /** Draws a view as it shows on screen. */
