@@ -1655,6 +1655,7 @@ public class EditFrag extends Fragment {
         setImage();
         imageView.setImageBitmap(bitmap);
         bitmapList.add(bitmap.copy(bitmap.getConfig(), true));
+        i = bitmapList.size() - 1;
     }
 
 
