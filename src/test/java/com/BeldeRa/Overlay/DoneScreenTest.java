@@ -12,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoneScreenTest {
@@ -42,11 +37,6 @@ public class DoneScreenTest {
     /** Saves a red picture and opens the Done screen on it as the app does, on a device online or not. */
     private SubActivity open(boolean online) throws Exception {
         Host.grantStorage();
-        // As on a device: public folders inside the external storage, and FileProvider's roots of this run, not a past one.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
                 online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));

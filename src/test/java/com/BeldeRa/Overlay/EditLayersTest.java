@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.Example.gallery.ui.GalleryActivity;
 import com.flask.colorpicker.ColorPickerView;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditLayersTest {
     private MainActivity a;
-
-    /** FileProvider keeps the roots of the first run's folders; a device has one set of folders. */
-    @Before
-    public void freshRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void overlayIsTintedWhiteRecolouredFadedAndCommitted() throws Exception {

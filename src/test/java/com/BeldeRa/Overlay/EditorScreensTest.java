@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,21 +32,16 @@ import com.BeldeRa.Overlay.ui.MainActivity;
 import com.BeldeRa.Overlay.ui.SubActivity;
 import com.vashisthg.startpointseekbar.StartPointSeekBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.view.ImageGLSurfaceView;
 
-import java.util.Map;
 import java.util.function.Consumer;
 
 /** The Adjust, Filter and Mask screens the edit screen opens, and the picture each hands back. */
@@ -56,14 +50,6 @@ import java.util.function.Consumer;
 public class EditorScreensTest {
     private static final String[] FRAMES = {"mask", "border", "frame", "lines", "numbers", "shapes"};
     private static final int[] FRAME_IDS = {R.id.mask, R.id.border, R.id.frame, R.id.lines, R.id.numbers, R.id.shapes};
-
-    @Before
-    public void setUp() {
-        // The home grid loads in an AsyncTask: run it at once, whatever the machine's load.
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // FileProvider keeps the roots it read first, but each test has its own storage folders.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     @Test
     public void adjustTabsSetTheBarAndTheChainAndDoneAddsAStep() throws Exception {

@@ -55,10 +55,6 @@ import java.time.Duration;
 public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots of the first test's folders in a static cache: drop them.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         Host.grantStorage();
         Host.mediaStore();
     }

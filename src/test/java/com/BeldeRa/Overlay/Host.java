@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.app.Activity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +22,11 @@ import com.BeldeRa.Overlay.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.yalantis.ucrop.UCropActivity;
 
@@ -29,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /** The device side of the tests: permissions, the media store with pictures, the launcher, the clock. */
@@ -44,9 +50,17 @@ public final class Host {
         return Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }
 
+    /**
+     * Storage and camera granted, with the device's folders as on a phone: public folders inside the
+     * external storage, and FileProvider's cached roots those of this run, not of an earlier test.
+     * Background loads run at once, whatever the machine's load.
+     */
     public static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     /** Writes a w x h picture of one colour to the device's DCIM folder and adds it to the media store. */
