@@ -878,6 +878,7 @@ public class EditFrag extends Fragment {
         // History keeps its own copy, so recycling bitmap later cannot destroy a stored step. The
         // copy is appended at the end of bitmapList.
         bitmapList.add(bitmap.copy(bitmap.getConfig(), true));
+        i = bitmapList.size() - 1;
         if (photo != null && !photo.isRecycled()) {
             photo.recycle();
         }
