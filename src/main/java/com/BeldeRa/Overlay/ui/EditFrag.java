@@ -1109,6 +1109,7 @@ public class EditFrag extends Fragment {
                 break;
             case R.id.textshadow:
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    textshadowseek.setProgress(shadowAlpha);
                     shadowtext.setText(shadowAlpha + "");
                     showVisibility(textshadowlayout);
                 }
