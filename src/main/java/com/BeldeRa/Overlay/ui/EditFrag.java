@@ -548,9 +548,8 @@ public class EditFrag extends Fragment {
                 Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker != null) {
                     if (sticker instanceof TextSticker) {
-                        textColor = color1.get(position);
-                        ((TextSticker) sticker).setTextColor(ContextCompat.getColor(getActivity(),
-                                textColor));
+                        textColor = ContextCompat.getColor(getActivity(), color1.get(position));
+                        ((TextSticker) sticker).setTextColor(textColor);
                         stickerView.invalidate();
                     } else if (sticker instanceof DrawableSticker) {
                         overlayColor = ContextCompat.getColor(getActivity(),
