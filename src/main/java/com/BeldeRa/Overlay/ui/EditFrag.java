@@ -548,9 +548,8 @@ public class EditFrag extends Fragment {
                 Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker != null) {
                     if (sticker instanceof TextSticker) {
-                        textColor = color1.get(position);
-                        ((TextSticker) sticker).setTextColor(ContextCompat.getColor(getActivity(),
-                                textColor));
+                        textColor = ContextCompat.getColor(getActivity(), color1.get(position));
+                        ((TextSticker) sticker).setTextColor(textColor);
                         stickerView.invalidate();
                     } else if (sticker instanceof DrawableSticker) {
                         overlayColor = ContextCompat.getColor(getActivity(),
@@ -878,6 +877,7 @@ public class EditFrag extends Fragment {
         // History keeps its own copy, so recycling bitmap later cannot destroy a stored step. The
         // copy is appended at the end of bitmapList.
         bitmapList.add(bitmap.copy(bitmap.getConfig(), true));
+        i = bitmapList.size() - 1;
         if (photo != null && !photo.isRecycled()) {
             photo.recycle();
         }
@@ -1108,6 +1108,7 @@ public class EditFrag extends Fragment {
                 break;
             case R.id.textshadow:
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    textshadowseek.setProgress(shadowAlpha);
                     shadowtext.setText(shadowAlpha + "");
                     showVisibility(textshadowlayout);
                 }
