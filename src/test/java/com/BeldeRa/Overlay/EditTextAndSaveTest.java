@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.BeldeRa.Overlay.utility.ImageUtility;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.function.ToIntFunction;
 
 /** Issue 4, jobs 1, 5, 6, 7: text, history, save and back on the edit screen. */
@@ -50,14 +46,6 @@ import java.util.function.ToIntFunction;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTextAndSaveTest {
     private MainActivity a;
-
-    /** FileProvider keeps the roots of the first test's device folders; each test has new ones. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void textIsAddedEditedColouredAndCommittedIntoThePicture() throws Exception {
