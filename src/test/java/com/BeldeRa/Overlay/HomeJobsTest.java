@@ -146,6 +146,7 @@ public class HomeJobsTest {
         MainActivity a = Host.launch().get();
         click(a, R.id.btnFolder);
         RecyclerView grid = a.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && grid.getAdapter() == null; i++) Host.settle(); // listed on a thread of its own
         assertEquals(neu + "," + mid + "," + old, paths(grid));
 
         cell(grid, 0, 0).performClick();
