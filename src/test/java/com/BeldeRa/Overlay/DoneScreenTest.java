@@ -51,8 +51,7 @@ public class DoneScreenTest {
     }
 
     private static Intent tap(SubActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.settle();
+        Host.click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 

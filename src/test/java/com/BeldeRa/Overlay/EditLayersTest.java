@@ -38,14 +38,14 @@ public class EditLayersTest {
     @Test
     public void overlayIsTintedWhiteRecolouredFadedAndCommitted() throws Exception {
         a = Host.openEditScreen(200, 100, Color.BLUE);
-        click(R.id.overlay);
+        Host.click(a, R.id.overlay);
         pick(0, 1); // overlay/birthday/square.png, green in the file
         assertEquals(Color.WHITE, onScreen());
         doubleTap();
         assertTrue(a.findViewById(R.id.stickercolorlayout).isShown());
         tapButton(R.id.stickercolorrecycle, 1);
         assertEquals(a.getResources().getColor(R.color.pal_red), onScreen());
-        click(R.id.stickercolorpicker);
+        Host.click(a, R.id.stickercolorpicker);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         View wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
         float cell = wheel.getWidth() / 13f; // density 12: a grey column and 12 hues
@@ -55,11 +55,11 @@ public class EditLayersTest {
         assertEquals(Color.GREEN, onScreen());
         seek(R.id.opacityseek, 0);
         assertEquals(Color.BLUE, onScreen());
-        click(R.id.overlaycancel);
+        Host.click(a, R.id.overlaycancel);
         assertEquals(Color.WHITE, onScreen());
         doubleTap();
         seek(R.id.opacityseek, 128);
-        click(R.id.overlaydone);
+        Host.click(a, R.id.overlaydone);
         done();
         near(Color.rgb(0, 128, 127), shown());
     }
@@ -67,7 +67,7 @@ public class EditLayersTest {
     @Test
     public void stickerKeepsItsColoursFadesAndIsCommitted() throws Exception {
         a = Host.openEditScreen(200, 100, Color.BLUE);
-        click(R.id.stickers);
+        Host.click(a, R.id.stickers);
         pick(0, 0); // stickers/ahoy/circle.png
         int own = Color.rgb(45, 229, 75);
         assertEquals(own, onScreen());
@@ -75,11 +75,11 @@ public class EditLayersTest {
         assertTrue(a.findViewById(R.id.stickeropacity).isShown());
         seek(R.id.stickeralphaseek, 0);
         assertEquals(Color.BLUE, onScreen());
-        click(R.id.stickeralphacancel);
+        Host.click(a, R.id.stickeralphacancel);
         assertEquals(own, onScreen());
         doubleTap();
         seek(R.id.stickeralphaseek, 128);
-        click(R.id.stickeralphadone);
+        Host.click(a, R.id.stickeralphadone);
         done();
         near(Color.rgb(23, 115, 165), shown());
     }
@@ -87,29 +87,29 @@ public class EditLayersTest {
     @Test
     public void blendPreviewsModesAndDevicePictureAndCommits() throws Exception {
         a = Host.openEditScreen(200, 100, Color.rgb(200, 100, 50));
-        click(R.id.blend);
+        Host.click(a, R.id.blend);
         tapItem(R.id.blendrecycle, 0); // blend images/circle.png, cyan (26, 210, 210) in the middle
         int overlay = shown();
-        click(R.id.blendmultiply);
+        Host.click(a, R.id.blendmultiply);
         int multiply = shown();
         near(Color.rgb(20, 82, 41), multiply);
-        click(R.id.blendscreen);
+        Host.click(a, R.id.blendscreen);
         assertNotEquals(multiply, shown());
         assertNotEquals(overlay, shown());
-        click(R.id.blendmultiply);
+        Host.click(a, R.id.blendmultiply);
         assertEquals(multiply, shown());
         a.onBackPressed();
         assertTrue(a.findViewById(R.id.blendrecyclemain).isShown());
         assertEquals(multiply, shown());
         a.onBackPressed();
         assertEquals(Color.rgb(200, 100, 50), shown());
-        click(R.id.blend);
+        Host.click(a, R.id.blend);
         String photo = Host.addPicture("device", 30, 30, Color.rgb(128, 255, 0));
         pickDevicePicture(photo, false);
         Host.runStarted(a, UCropActivity.class, c -> { });
         near(Color.rgb(100, 100, 0), shown());
         done();
-        click(R.id.blend);
+        Host.click(a, R.id.blend);
         a.onBackPressed(); // drops a preview, not what is committed
         near(Color.rgb(100, 100, 0), shown());
     }
@@ -117,7 +117,7 @@ public class EditLayersTest {
     @Test
     public void backAndTouchCloseLayerPanelsKeepingOnlyWhatIsDone() throws Exception {
         a = Host.openEditScreen(200, 100, Color.BLUE);
-        click(R.id.overlay);
+        Host.click(a, R.id.overlay);
         pick(0, 1);
         doubleTap();
         tapButton(R.id.stickercolorrecycle, 1);
@@ -134,7 +134,7 @@ public class EditLayersTest {
         a.onBackPressed(); // out of the list: the overlay not done is dropped
         assertTrue(a.findViewById(R.id.bottomlayout1).isShown());
         assertEquals(Color.BLUE, onScreen());
-        click(R.id.stickers);
+        Host.click(a, R.id.stickers);
         pick(0, 0);
         doubleTap();
         seek(R.id.stickeralphaseek, 0);
@@ -146,9 +146,9 @@ public class EditLayersTest {
     public void blendStartsFromTheCommittedPictureAndOutlivesAPickerOrCropThatFails() throws Exception {
         int base = Color.rgb(200, 100, 50);
         a = Host.openEditScreen(200, 100, base);
-        click(R.id.blend);
+        Host.click(a, R.id.blend);
         tapItem(R.id.blendrecycle, 0);
-        click(R.id.blendmultiply);
+        Host.click(a, R.id.blendmultiply);
         int preview = shown();
         a.onBackPressed();
         pickDevicePicture(null, false); // picker left without a picture: no crop
@@ -162,7 +162,7 @@ public class EditLayersTest {
     }
 
     private void pickDevicePicture(String photo, boolean lost) {
-        click(R.id.addphoto);
+        Host.click(a, R.id.addphoto);
         Host.runStarted(a, GalleryActivity.class, g -> {
             RecyclerView grid = g.findViewById(R.id.rvPicker);
             for (int i = 0; i < grid.getChildCount(); i++) {
@@ -183,11 +183,6 @@ public class EditLayersTest {
     private int shown() {
         Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageView)).getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private void click(int id) {
-        a.findViewById(id).performClick();
-        Host.settle();
     }
 
     private void tapButton(int list, int position) {

@@ -71,7 +71,7 @@ public class EditTextAndSaveTest {
         float cell = wheel.getWidth() / 13f;
         tap(wheel, cell * 5.5f, cell * 3.5f);
         click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         Bitmap shown = shown();
         assertNull(stickerView().getCurrentSticker());
         assertTrue(count(shown, Color.GREEN) > 20);
@@ -120,16 +120,16 @@ public class EditTextAndSaveTest {
     @Test
     public void eachDoneAddsAStepAndUndoRedoStopAtTheEnds() throws Exception {
         addText();
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         addText();
         paletteRed();
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         int[] steps = new int[8];
         int[] moves = {R.id.action_redo, R.id.action_undo, R.id.action_undo, R.id.action_undo,
                 R.id.action_redo, R.id.action_redo, R.id.action_redo};
         steps[0] = step();
         for (int i = 0; i < moves.length; i++) {
-            menu(moves[i]);
+            Host.menu(a, moves[i]);
             steps[i + 1] = step();
         }
         assertEquals("[2, 2, 1, 0, 0, 1, 2, 2]", Arrays.toString(steps));
@@ -138,10 +138,10 @@ public class EditTextAndSaveTest {
     @Test
     public void saveWritesThePictureScansItAndOpensTheDoneScreenOnce() throws Exception {
         addText();
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         assertEquals(0, count(shown(), Color.GRAY));
         shadowOf(a).clearNextStartedActivities();
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         File[] files = ImageUtility.getInstance().getFileDirectory().listFiles();
         assertEquals(1, files.length);
         String path = files[0].getPath();
@@ -155,7 +155,7 @@ public class EditTextAndSaveTest {
         assertEquals(path, started.getStringExtra("frameLayout"));
 
         view(R.id.progressBar).setVisibility(View.VISIBLE);
-        menu(R.id.action_done);
+        Host.menu(a, R.id.action_done);
         assertEquals(1, ImageUtility.getInstance().getFileDirectory().listFiles().length);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -235,12 +235,6 @@ public class EditTextAndSaveTest {
     private void click(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void menu(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(a).clickMenuItem(id);
-        Host.settle();
     }
 
     private void tap(View v, float x, float y) {

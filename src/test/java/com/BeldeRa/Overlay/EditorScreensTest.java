@@ -77,7 +77,7 @@ public class EditorScreensTest {
             assertTrue(gl.getFilterConfig().contains("@adjust contrast 1.000 "));
             tap(bar, 0);
             assertTrue(gl.getFilterConfig().contains("@adjust contrast 0.100 "));
-            menu(s, R.id.action_done);
+            Host.menu(s, R.id.action_done);
         });
         assertNewStep(main, sub, 60, 40);
     }
@@ -101,7 +101,7 @@ public class EditorScreensTest {
             compare.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 5, 5));
             assertEquals(EffectsHelper.effects[3].getConfig(), gl.getFilterConfig());
             assertEquals(0.4f, gl.getFilterIntensity(), 1e-6);
-            menu(s, R.id.action_done);
+            Host.menu(s, R.id.action_done);
         });
         assertNewStep(main, sub, 80, 40);
     }
@@ -148,7 +148,7 @@ public class EditorScreensTest {
             photo.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 0, 230, 0));
             assertEquals(2.8f, photo.getScaleX(), 1e-4); // 1.4 as laid out, then twice the spread
             seen[0] = Host.draw(s.findViewById(R.id.flMain));
-            menu(s, R.id.action_done);
+            Host.menu(s, R.id.action_done);
         });
         Bitmap now = assertNewStep(main, sub, seen[0].getWidth(), seen[0].getHeight());
         int x = now.getWidth() / 2, a = seen[0].getPixel(x, x), b = now.getPixel(x, x);
@@ -204,7 +204,7 @@ public class EditorScreensTest {
         assertEquals(w + "x" + h, now.getWidth() + "x" + now.getHeight());
         assertEquals(saved.getPixel(w / 2, h / 2), now.getPixel(w / 2, h / 2));
         Bitmap kept = now.copy(now.getConfig(), false);
-        menu(main, R.id.action_undo);
+        Host.menu(main, R.id.action_undo);
         assertNotSame(now, shown(main));
         return kept;
     }
@@ -237,12 +237,6 @@ public class EditorScreensTest {
             coords[k].y = xy[2 * k + 1];
         }
         return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    private static void menu(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(id);
-        Host.settle();
     }
 
     /** Taps the edit screen's button and runs the screen it starts; once finished it is destroyed, as on a device. */

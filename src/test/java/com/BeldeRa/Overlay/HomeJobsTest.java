@@ -59,11 +59,6 @@ public class HomeJobsTest {
         Host.mediaStore();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.settle();
-    }
-
     private static View cell(RecyclerView grid, int pos, int id) {
         View item = grid.findViewHolderForAdapterPosition(pos).itemView;
         return id == 0 ? item : item.findViewById(id);
@@ -96,7 +91,7 @@ public class HomeJobsTest {
         Host.addPicture("first", 30, 50, Color.GREEN);
         Host.addPicture("second", 40, 30, Color.RED);
         MainActivity a = Host.launch().get();
-        click(a, R.id.btnEdit);
+        Host.click(a, R.id.btnEdit);
         Host.runStarted(a, GalleryActivity.class, picker -> {
             RecyclerView list = picker.findViewById(R.id.rvPicker);
             assertEquals(2, list.getAdapter().getItemCount());
@@ -113,7 +108,7 @@ public class HomeJobsTest {
     @Test
     public void cameraPictureIsCroppedIntoTheEditScreen() throws Exception {
         MainActivity a = Host.launch().get();
-        click(a, R.id.btnCamera);
+        Host.click(a, R.id.btnCamera);
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(202, camera.requestCode);
@@ -144,7 +139,7 @@ public class HomeJobsTest {
         row.put(MediaStore.Images.Media.DATA, mid.getPath());
         Host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         MainActivity a = Host.launch().get();
-        click(a, R.id.btnFolder);
+        Host.click(a, R.id.btnFolder);
         RecyclerView grid = a.findViewById(R.id.recycler_view);
         for (int i = 0; i < 50 && grid.getAdapter() == null; i++) Host.settle(); // listed on a thread of its own
         assertEquals(neu + "," + mid + "," + old, paths(grid));
@@ -192,7 +187,7 @@ public class HomeJobsTest {
     @Test
     public void privacyLinkOpensTheWebPageAndBackTwiceExits() {
         MainActivity a = Host.launch().get();
-        click(a, R.id.tvPrivacyPolicy);
+        Host.click(a, R.id.tvPrivacyPolicy);
         assertNull(shadowOf(a).getNextStartedActivity());
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/privacy/"));
         ResolveInfo info = new ResolveInfo();
@@ -200,7 +195,7 @@ public class HomeJobsTest {
         info.activityInfo.packageName = "browser";
         info.activityInfo.name = "Browser";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, info);
-        click(a, R.id.tvPrivacyPolicy);
+        Host.click(a, R.id.tvPrivacyPolicy);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertTrue(web.filterEquals(started));
 
@@ -243,7 +238,7 @@ public class HomeJobsTest {
         answerPermissions(a);
         assertEquals(1, grid.getAdapter().getItemCount());
 
-        click(a, R.id.btnCamera);
+        Host.click(a, R.id.btnCamera);
         answerPermissions(a);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         Host.grantStorage();

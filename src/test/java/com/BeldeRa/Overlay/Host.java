@@ -134,6 +134,19 @@ public final class Host {
         return activity;
     }
 
+    /** Taps the view with that id and lets the tap's animation and action run. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Picks the toolbar menu item with that id, once the toolbar has built its menu. */
+    public static void menu(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(id);
+        settle();
+    }
+
     /** Draws a view as it shows on screen. */
     public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
