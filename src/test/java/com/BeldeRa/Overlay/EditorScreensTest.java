@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,10 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.wysaid.view.ImageGLSurfaceView;
 
+import java.io.File;
 import java.util.function.Consumer;
 
 /** The Adjust, Filter and Mask screens the edit screen opens, and the picture each hands back. */
@@ -190,6 +191,32 @@ public class EditorScreensTest {
         assertFalse(before.isRecycled());
     }
 
+    @Test
+    public void adjustAndFilterClosedWithinHalfASecondOfOpeningCancelQuietly() throws Exception {
+        MainActivity main = Host.openEditScreen(60, 40, Color.RED);
+        for (int button : new int[]{R.id.adjust, R.id.filter}) {
+            ActivityController<SubActivity> controller = start(main, button, null);
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            Host.settle(); // the enabling, half a second after opening
+            assertCancelled(controller.get());
+        }
+    }
+
+    @Test
+    public void editorScreensOnAPictureThatCannotBeReadStayUpWithNothingToSave() throws Exception {
+        MainActivity main = Host.openEditScreen(60, 40, Color.RED);
+        File unreadable = new File(main.getCacheDir(), "unreadable.jpg");
+        assertTrue(unreadable.createNewFile());
+        for (int button : new int[]{R.id.adjust, R.id.filter, R.id.mask}) {
+            ActivityController<SubActivity> controller = start(main, button, unreadable.getPath());
+            Host.settle();
+            Host.menu(controller.get(), R.id.action_done);
+            assertFalse(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static void assertCancelled(SubActivity sub) {
         assertTrue(sub.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sub).getResultCode());
@@ -241,17 +268,23 @@ public class EditorScreensTest {
 
     /** Taps the edit screen's button and runs the screen it starts; once finished it is destroyed, as on a device. */
     private static SubActivity open(MainActivity main, int button, Consumer<SubActivity> actions) {
-        main.findViewById(button).performClick();
-        Host.settle();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, started.intent).setup();
+        ActivityController<SubActivity> controller = start(main, button, null);
         SubActivity sub = controller.get();
         Host.settle();
         actions.accept(sub);
         Host.settle();
-        shadowOf(main).receiveResult(started.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(main).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         controller.pause().stop().destroy();
         Host.settle();
         return sub;
+    }
+
+    /** Taps the edit screen's button and sets up the screen it starts, on the picture at source when one is given. */
+    private static ActivityController<SubActivity> start(MainActivity main, int button, String source) {
+        main.findViewById(button).performClick();
+        Host.settle();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        if (source != null) intent.putExtra("source", source);
+        return Robolectric.buildActivity(SubActivity.class, intent).setup();
     }
 }

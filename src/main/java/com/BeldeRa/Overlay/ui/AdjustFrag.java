@@ -257,10 +257,11 @@ public class AdjustFrag extends Fragment {
     }
 
     /**
-     * Needs a non-null `originalBitmap` and `pointView` to be set, and shrinks the view to the
-     * aspect-fit size of the bitmap.
+     * Needs `pointView` to be set, and shrinks the view to the aspect-fit size of the bitmap;
+     * without a bitmap the view keeps its size.
      */
     private void updateLayout(View view) {
+        if (originalBitmap == null) return;
         Point pointBitmap = new Point(originalBitmap.getWidth(), originalBitmap.getHeight());
         Point point = getWidthHeight(pointBitmap, pointView);
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -491,11 +492,11 @@ public class AdjustFrag extends Fragment {
             updateLayout(flMain);
 
         // Enabling is delayed 500 ms; if the surface is still not created by then, its callback
-        // pushes the bitmap instead.
+        // pushes the bitmap instead. A screen closed by then is left as it is.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setEnableViews(true);
+                if (getActivity() != null) setEnableViews(true);
             }
         }, 500);
 

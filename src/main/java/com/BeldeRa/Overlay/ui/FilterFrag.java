@@ -344,9 +344,10 @@ public class FilterFrag extends Fragment {
     }
 
     /**
-     * Needs originalBitmap and pointView already set.
+     * Needs pointView already set; without an originalBitmap the view keeps its size.
      */
     private void updateLayout(View v) {
+        if (originalBitmap == null) return;
         Point p1 = new Point(originalBitmap.getWidth(), originalBitmap.getHeight());
         Point p2 = getWidthHeight(p1, pointView);
         ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -373,7 +374,7 @@ public class FilterFrag extends Fragment {
 
     /**
      * Recycles the previous bitmap before loading. The first call measures flMain; later calls
-     * reuse the stored size. Views are enabled after a 500 ms delay.
+     * reuse the stored size. Views are enabled after a 500 ms delay, unless the screen has closed.
      */
     public void setImage(String imagePath) {
         if (originalBitmap != null && !originalBitmap.isRecycled())
@@ -386,7 +387,7 @@ public class FilterFrag extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setEnableViews(true);
+                if (getActivity() != null) setEnableViews(true);
             }
         }, 500);
 

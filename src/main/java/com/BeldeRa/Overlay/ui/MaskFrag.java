@@ -503,7 +503,7 @@ public class MaskFrag extends Fragment {
             bitmap.recycle();
         }
         originalBitmap = imageUtility.checkExifAndManageRotation(path);
-        bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+        bitmap = originalBitmap == null ? null : originalBitmap.copy(originalBitmap.getConfig(), true);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(new MultiTouchListener());
     }
