@@ -121,6 +121,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 e.printStackTrace();
             }
             drawable = Drawable.createFromStream(inputstream, null);
+            try {
+                if (inputstream != null) inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             textItemName.setImageDrawable(drawable);
         }
 

@@ -111,6 +111,11 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
                 e.printStackTrace();
             }
             drawable = Drawable.createFromStream(inputstream, null);
+            try {
+                if (inputstream != null) inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             textItemName.setImageDrawable(drawable);
         }
 

@@ -35,7 +35,7 @@ public class DoneFragment extends Fragment {
     private AnimUtils animUtils;
     private AppUtilityMethods appUtilityMethods;
     private String url;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     @BindView(R.id.imageView)
     ImageView imageView;
@@ -81,8 +81,7 @@ public class DoneFragment extends Fragment {
 
 
 
-        // interstitial is static, so each new view replaces the ad shared by every instance and
-        // loads a fresh one.
+        // Each new view replaces the ad and loads a fresh one.
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(this.getResources().getString(R.string.add_idntra));
 

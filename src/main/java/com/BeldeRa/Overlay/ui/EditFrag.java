@@ -1603,6 +1603,11 @@ public class EditFrag extends Fragment {
         }
 
         Drawable d = Drawable.createFromStream(input, null);
+        try {
+            if (input != null) input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (blendimage != null && !blendimage.isRecycled()) {
             blendimage.recycle();
         }
@@ -1758,6 +1763,11 @@ public class EditFrag extends Fragment {
         }
 
         Drawable d = Drawable.createFromStream(input, null);
+        try {
+            if (input != null) input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (iscolor) {
             d.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
         }
@@ -1899,6 +1909,7 @@ public class EditFrag extends Fragment {
                     handleCropResult(data);
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
+                    Toast.makeText(getActivity(), "Cannot get image!", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -281,6 +281,7 @@ public class HomeFrag extends Fragment {
             absolutePathOfImage = cursor.getString(column_index_data);
             listOfAllImages.add(absolutePathOfImage);
         }
+        cursor.close();
         return listOfAllImages;
     }
 
@@ -388,6 +389,7 @@ public class HomeFrag extends Fragment {
             handleCropResult(data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            Toast.makeText(getActivity(), "Cannot get image!", Toast.LENGTH_SHORT).show();
         }
     }
 

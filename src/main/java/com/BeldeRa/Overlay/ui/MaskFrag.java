@@ -437,6 +437,11 @@ public class MaskFrag extends Fragment {
             e.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (overlaybitmap != null && !overlaybitmap.isRecycled()) {
             overlaybitmap.recycle();
         }
@@ -456,6 +461,11 @@ public class MaskFrag extends Fragment {
             e.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (overlaybitmap != null && !overlaybitmap.isRecycled()) {
             overlaybitmap.recycle();
         }
