@@ -88,9 +88,8 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
             this.parent = parent;
             textItemName = (ImageView) itemView.findViewById(R.id.item_name);
             parentmain = (LinearLayout) itemView.findViewById(R.id.parentmain);
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so each row stretches to the width of the
-            // list.
-            parentmain.getLayoutParams().width=-1;
+            // Each row stretches to the width of the list.
+            parentmain.getLayoutParams().width=ViewGroup.LayoutParams.MATCH_PARENT;
 
             if (parent.sizecheck){
                 // getDimension returns pixels as a float and the cast truncates, e.g. 72.75

@@ -130,7 +130,7 @@ public class CustomImageAdapter extends RecyclerView.Adapter<CustomImageAdapter.
 
             // The cast requires frame's parent in row_image_select to be a FrameLayout. Below API
             // 21 the layout's own margins are kept.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();
                 params.setMargins(paddind, paddind, paddind, paddind);
             }

@@ -242,7 +242,7 @@ public class MaskFrag extends Fragment {
                         // removeOnGlobalLayoutListener exists from API 16; older versions only
                         // have removeGlobalOnLayoutListener. The listener removes itself first so
                         // that the setLayoutParams call in updateLayout does not run it again.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
