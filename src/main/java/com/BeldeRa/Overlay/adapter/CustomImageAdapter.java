@@ -65,7 +65,6 @@ public class CustomImageAdapter extends RecyclerView.Adapter<CustomImageAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         String fileInMemory = fileInMemories.get(position);
-        final View view = holder.itemView;
         // When stopAnimation is set, items bind without the fade-in.
         if (!stopAnimation) {
             animate(holder, position);

@@ -200,8 +200,6 @@ public class AdjustFrag extends Fragment {
         // Tabs start at `effects[1]`, so this selects the effect of the first tab.
         setViewsOnTabSelected(effects[1]);
 
-        int color = ContextCompat.getColor(getActivity(), R.color.black);
-
         // Replaces the bitmap loaded above with one sized to `width` and `height`; `setImage`
         // recycles the earlier one first.
         setImage(source);
@@ -398,7 +396,6 @@ public class AdjustFrag extends Fragment {
     private void setTabLayoutIconTint(TabLayout.Tab tab, int color) {
         ImageView ivTab = ButterKnife.findById(tab.getCustomView(), R.id.ivTab);
         TextView tvTab = ButterKnife.findById(tab.getCustomView(), R.id.tvTab);
-        ImageView view = ButterKnife.findById(tab.getCustomView(), R.id.ivFlag);
         ivTab.setColorFilter(color);
         tvTab.setTextColor(color);
     }

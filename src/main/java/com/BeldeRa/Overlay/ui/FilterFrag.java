@@ -213,7 +213,6 @@ public class FilterFrag extends Fragment {
         });
 
         initToast();
-        int color = ContextCompat.getColor(getActivity(), normalColor);
 
         setImage(source);
     }
@@ -225,8 +224,6 @@ public class FilterFrag extends Fragment {
     private void setEnableViews(boolean enable) {
         if (enable && surfaceCreated && originalBitmap != null)
             ivMain.setImageBitmap(originalBitmap);
-        int color = enable ? normalColor : disabledColor;
-       color= ContextCompat.getColor(getActivity(), color);
 
         rvFilters.setVisibility(enable ? View.VISIBLE:View.GONE);
     }

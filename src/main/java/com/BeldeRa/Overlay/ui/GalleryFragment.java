@@ -164,7 +164,6 @@ public class GalleryFragment extends Fragment {
 
         @Override
         public void onLongClick(Object o) {
-            Gallery selectedImage = (Gallery) o;
             if(adapter.selectedPaths == null || adapter.selectedPaths.size() == 0)
                 ((MainActivity)getActivity()).showMenuDelete(false);
             else

@@ -160,7 +160,6 @@ public class MaskFrag extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         setImage();
         updateImage(source);
         // colorBitmap captures backmask to get its color layer, so the background must be set
