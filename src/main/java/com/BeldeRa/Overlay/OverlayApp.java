@@ -64,7 +64,7 @@ public class OverlayApp extends Application {
             // list() returns bare file names relative to the folder, so readers must add the
             // folder path back (as the adapters do with folder + "/" + name). Asset paths are
             // case-sensitive and keep their spaces.
-            String[] belndimage=getAssets().list("blend images");
+            String[] blendimages=getAssets().list("blend images");
             String[] maska=getAssets().list("frames/border");
             String[] maskb=getAssets().list("frames/frame");
             String[] maskc=getAssets().list("frames/lines");
@@ -124,7 +124,7 @@ public class OverlayApp extends Application {
             stickernames.add("stickers/travel");
             // Arrays.asList returns a fixed-size view. Copying into ArrayList makes the lists
             // resizable, which the adapters' add and remove need.
-            blendimage=new ArrayList<>(Arrays.asList(belndimage));
+            blendimage=new ArrayList<>(Arrays.asList(blendimages));
             mask1=new ArrayList<>(Arrays.asList(maska));
             mask2=new ArrayList<>(Arrays.asList(maskb));
             mask3=new ArrayList<>(Arrays.asList(maskc));

@@ -33,7 +33,7 @@ public class CustomImageAdapter extends RecyclerView.Adapter<CustomImageAdapter.
     private int lastPosition = -1;
     private Utils utils;
     private boolean isMultiSelect;
-    private int paddind;
+    private int padding;
 
     /**
      * Parameterized constructor
@@ -46,12 +46,12 @@ public class CustomImageAdapter extends RecyclerView.Adapter<CustomImageAdapter.
         this.callBack = callBack;
         this.isMultiSelect = isMultiSelect;
         utils = Utils.getInstance();
-        DisplayMetrics displayMetrics = utils.getDisplayMatrics(context);
-        paddind = utils.dipToPixels(mContext, 2);
+        DisplayMetrics displayMetrics = utils.getDisplayMetrics(context);
+        padding = utils.dipToPixels(mContext, 2);
         // The cell side is a third of the screen width, minus the 2dp margin on each side. For
         // example, on a 1080px-wide screen where 2dp is 6px, the side is 360 - 12 = 348px.
         size = displayMetrics.widthPixels / 3;
-        size = size - (paddind * 2);
+        size = size - (padding * 2);
         this.fileInMemories = fileInMemories;
     }
 
@@ -131,7 +131,7 @@ public class CustomImageAdapter extends RecyclerView.Adapter<CustomImageAdapter.
             // 21 the layout's own margins are kept.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                params.setMargins(paddind, paddind, paddind, paddind);
+                params.setMargins(padding, padding, padding, padding);
             }
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override

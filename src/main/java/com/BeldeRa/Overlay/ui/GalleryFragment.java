@@ -89,10 +89,10 @@ public class GalleryFragment extends Fragment {
             if (files != null){
                 for (int i = 0; i < files.length; i++) {
                     String path = files[i].toString();
-                    long lastMidified = files[i].lastModified();
+                    long lastModified = files[i].lastModified();
                     // The id is the index in the directory listing, before sorting, so it need not
                     // match the grid position.
-                    galleryList.add(new Gallery(i, lastMidified, path));
+                    galleryList.add(new Gallery(i, lastModified, path));
                     Collections.sort(galleryList, new DateComparator());
 
                 }

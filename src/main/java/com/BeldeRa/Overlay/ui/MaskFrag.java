@@ -495,9 +495,9 @@ public class MaskFrag extends Fragment {
         } else
             matrix.postScale(1, -1, originalBitmap.getWidth() / 2, originalBitmap.getHeight() / 2);
 
-        Bitmap flipedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+        Bitmap flippedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
 
-        return flipedBitmap;
+        return flippedBitmap;
     }
     /**
      * Previous bitmaps are recycled before loading the new photo. originalBitmap is kept as loaded

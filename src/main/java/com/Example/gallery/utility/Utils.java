@@ -15,11 +15,11 @@ public class Utils {
         return instance;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
     public int dipToPixels(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMatrics(context)));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context)));
     }
 }
