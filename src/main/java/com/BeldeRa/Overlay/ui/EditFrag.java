@@ -396,17 +396,17 @@ public class EditFrag extends Fragment {
         typefaceName = new ArrayList<>();
         // An empty or unreadable fonts folder leaves both lists empty.
         try {
-            String[] images10 = getActivity().getAssets().list("fonts");
-            for (int i = 0; i < images10.length; i++) {
+            String[] fontFiles = getActivity().getAssets().list("fonts");
+            for (int i = 0; i < fontFiles.length; i++) {
                 // Index 0 is added twice, first under the "normal" label. So n font files give n+1
                 // entries, and typeface and typefaceName stay parallel. With 3 files there are 4
                 // entries, the first two the same font.
                 if (i == 0) {
-                    typeface.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + images10[i]));
+                    typeface.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontFiles[i]));
                     typefaceName.add(getResources().getString(R.string.normal));
                 }
-                typeface.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + images10[i]));
-                typefaceName.add(images10[i]);
+                typeface.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontFiles[i]));
+                typefaceName.add(fontFiles[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -539,11 +539,11 @@ public class EditFrag extends Fragment {
      * directly. Drawable stickers get an SRC_IN filter, so the colour replaces the image's own and
      * keeps its shape.
      */
-    private void setColorAdapter(RecyclerView textcolorreccyle, boolean isTextMode) {
+    private void setColorAdapter(RecyclerView recyclerView, boolean isTextMode) {
         ColorAdapter colorAdapter = new ColorAdapter(getActivity(), color1, isTextMode);
         colorAdapter.setOperationListener(new ColorAdapter.OperationListener() {
             @Override
-            public void onClick(ColorAdapter bubbleTextView, int position) {
+            public void onClick(ColorAdapter adapter, int position) {
 
                 Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker != null) {
@@ -565,7 +565,7 @@ public class EditFrag extends Fragment {
 
             }
         });
-        textcolorreccyle.setAdapter(colorAdapter);
+        recyclerView.setAdapter(colorAdapter);
 
     }
 
@@ -584,26 +584,26 @@ public class EditFrag extends Fragment {
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(R.layout.dialogtext);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        final EditText camera = (EditText) dialog.findViewById(R.id.textSelected);
+        final EditText editText = (EditText) dialog.findViewById(R.id.textSelected);
         if (getString(R.string.double_tap).equals(textInput)) {
-            camera.setText(null);
+            editText.setText(null);
         } else {
-            camera.setText(textInput);
-            camera.setSelection(textInput.length());
+            editText.setText(textInput);
+            editText.setSelection(textInput.length());
         }
 
         final ImageView done = (ImageView) dialog.findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainText = camera.getText().toString().trim();
+                mainText = editText.getText().toString().trim();
                 dialog.dismiss();
                 addTextSticker();
-                AppUtilityMethods.getInstance().hideKeyboard(getActivity(), camera);
+                AppUtilityMethods.getInstance().hideKeyboard(getActivity(), editText);
             }
         });
         dialog.show();
-        AppUtilityMethods.getInstance().showKeyboard(getActivity(), camera);
+        AppUtilityMethods.getInstance().showKeyboard(getActivity(), editText);
 
     }
 
@@ -950,7 +950,7 @@ public class EditFrag extends Fragment {
      * not included. The file gets a unique temp name in the external cache dir, and the same busy
      * check as onDoneClick applies.
      */
-    public void onTempClick(final Task crop) {
+    public void onTempClick(final Task task) {
         stickerView.setLocked(true);
         stickerView.setConstrained(true);
         if (originalBitmap != null && progressBar.getVisibility() != View.VISIBLE) {
@@ -970,7 +970,7 @@ public class EditFrag extends Fragment {
                         if (path != null) {
                             // This path is the editor's source file; startFragment creates a
                             // second temp file for the editor's output.
-                            startFragment(getActivity(), crop, path);
+                            startFragment(getActivity(), task, path);
 
                         }
                     }
@@ -1782,10 +1782,10 @@ public class EditFrag extends Fragment {
      * maps back: ADJUST 1051, FILTER 1052, BLUR 1053. An IOException while creating the output
      * file launches nothing.
      */
-    private void startFragment(Activity activity, Task crop, String path) {
+    private void startFragment(Activity activity, Task task, String path) {
         try {
             File file = File.createTempFile("temp", ".jpg", activity.getExternalCacheDir());
-            switch (crop) {
+            switch (task) {
 
                 case ADJUST:
                     // this.path is the path of the image loaded through updateImage; updateImage2
@@ -1878,8 +1878,8 @@ public class EditFrag extends Fragment {
                             if (mResultList != null && mResultList.size() > 0) {
                                 // Every crop writes to the same SampleCropImage.jpg in the app
                                 // cache dir, replacing the previous crop.
-                                String orignalimage = SAMPLE_CROPPED_IMAGE_NAME;
-                                orignalimage = orignalimage + ".jpg";
+                                String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
+                                destinationFileName = destinationFileName + ".jpg";
 
                                 // Only the first selected file is used; the gallery is opened for
                                 // exactly one image.
@@ -1890,7 +1890,7 @@ public class EditFrag extends Fragment {
                                 // paths; otherwise getUriForFile throws IllegalArgumentException.
                                 Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().
                                         getApplicationContext().getPackageName() + ".fileProvider", file1);
-                                startCrop(uri, Uri.fromFile(new File(getActivity().getCacheDir(), orignalimage))
+                                startCrop(uri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName))
                                 );
                             }
                         }
@@ -1899,10 +1899,10 @@ public class EditFrag extends Fragment {
 
                 } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
 
-                    String orignalimage = SAMPLE_CROPPED_IMAGE_NAME;
-                    orignalimage = orignalimage + ".jpg";
+                    String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
+                    destinationFileName = destinationFileName + ".jpg";
 
-                    startCrop(MainActivity.imageUri, Uri.fromFile(new File(getActivity().getCacheDir(), orignalimage))
+                    startCrop(MainActivity.imageUri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName))
                     );
 
                 } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
@@ -2020,8 +2020,8 @@ public class EditFrag extends Fragment {
             @Override
             public void onItemClick(CategoryListAdapter.ItemHolder item, int position) {
                 positionlist = position;
-                String strings = name + "/" + data.get(positionlist);
-                addBlend(strings);
+                String assetPath = name + "/" + data.get(positionlist);
+                addBlend(assetPath);
                 if (blendrecyclemain.getVisibility() == View.VISIBLE) {
                     blendrecyclemain.setVisibility(View.GONE);
                     showView(blendmode);
@@ -2039,17 +2039,17 @@ public class EditFrag extends Fragment {
      */
     private void applyRecycle(List<Integer> sticker, final List<Integer> name, final ArrayList<ArrayList<String>> category, final ArrayList<String> name1, final boolean background) {
         stickersrecycle.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        ColorAdapter1 sticker1 = new ColorAdapter1(getActivity(), sticker, name, true);
-        sticker1.setOperationListener(new ColorAdapter1.OperationListener() {
+        ColorAdapter1 categoryAdapter = new ColorAdapter1(getActivity(), sticker, name, true);
+        categoryAdapter.setOperationListener(new ColorAdapter1.OperationListener() {
             @Override
-            public void onClick(ColorAdapter1 bubbleTextView, int position) {
+            public void onClick(ColorAdapter1 adapter, int position) {
 
-                showColor(category.get(position), name1.get(position), background);
+                showStickers(category.get(position), name1.get(position), background);
 
 
             }
         });
-        stickersrecycle.setAdapter(sticker1);
+        stickersrecycle.setAdapter(categoryAdapter);
 
     }
 
@@ -2057,7 +2057,7 @@ public class EditFrag extends Fragment {
      * Reuses the font dialog layout with a three-column grid. A pick adds the asset as a sticker,
      * tinted white in overlay mode, and closes the dialog.
      */
-    private void showColor(final ArrayList<String> data, final String name, final boolean backgroundcheck) {
+    private void showStickers(final ArrayList<String> data, final String name, final boolean backgroundcheck) {
 
 
         final Dialog dialog = new Dialog(getActivity());
@@ -2076,11 +2076,11 @@ public class EditFrag extends Fragment {
             @Override
             public void onItemClick(CategoryListAdapter1.ItemHolder item, int position) {
                 positionlist = position;
-                String strings = name + "/" + data.get(positionlist);
+                String assetPath = name + "/" + data.get(positionlist);
                 if (isOverlay) {
-                    addSticker1(strings, true);
+                    addSticker1(assetPath, true);
                 }else{
-                    addSticker1(strings,false);
+                    addSticker1(assetPath,false);
                 }
                 dialog.dismiss();
 

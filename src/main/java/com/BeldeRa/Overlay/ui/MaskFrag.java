@@ -195,7 +195,7 @@ public class MaskFrag extends Fragment {
         colorAdapter.setOperationListener(new ColorAdapter.OperationListener() {
             @Override
             public void onClick(ColorAdapter colorAdapter, int position) {
-                // This row is hidden until a sticker is picked in showFonts, so overlaybitmap is
+                // This row is hidden until a sticker is picked in showFrames, so overlaybitmap is
                 // already set here.
                 selectedColor = ContextCompat.getColor(getActivity(), color1.get(position));
                 // The copy is mutable, and colorBitmap rebuilds the overlay from it in the new
@@ -343,22 +343,22 @@ public class MaskFrag extends Fragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.border:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask1, "frames/border", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask1, "frames/border", true);
                 break;
             case R.id.frame:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask2, "frames/frame", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask2, "frames/frame", true);
                 break;
             case R.id.lines:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask3, "frames/lines", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask3, "frames/lines", true);
                 break;
             case R.id.mask:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask4, "frames/mask", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask4, "frames/mask", true);
                 break;
             case R.id.numbers:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask5, "frames/numbers", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask5, "frames/numbers", true);
                 break;
             case R.id.shapes:
-                showFonts(((OverlayApp)getActivity().getApplication()).mask6, "frames/shapes", true);
+                showFrames(((OverlayApp)getActivity().getApplication()).mask6, "frames/shapes", true);
                 break;
             case R.id.textcolorpicker:
                 openColorPicker();
@@ -521,7 +521,7 @@ public class MaskFrag extends Fragment {
      * Shows a full-screen, three-column grid. Picking an item loads it as a tinted sticker and
      * swaps the bottom bar for the color row.
      */
-    private void showFonts(final ArrayList<String> data, final String name, final boolean backgroundcheck) {
+    private void showFrames(final ArrayList<String> data, final String name, final boolean backgroundcheck) {
         final Dialog dialog = new Dialog(getActivity());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
