@@ -50,8 +50,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        int planetImage = images.get(i);
-        viewHolder.button.setBackgroundColor(ContextCompat.getColor(mContext, planetImage));
+        int colorId = images.get(i);
+        viewHolder.button.setBackgroundColor(ContextCompat.getColor(mContext, colorId));
         // The index is captured at bind time, so a click reports the position the row had when it
         // was last bound.
         final int position = i;

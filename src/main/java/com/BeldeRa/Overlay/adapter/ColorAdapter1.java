@@ -47,9 +47,9 @@ public class ColorAdapter1 extends RecyclerView.Adapter<ColorAdapter1.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        int planetImage = images.get(i);
+        int imageId = images.get(i);
 
-        viewHolder.button.setImageResource(planetImage);
+        viewHolder.button.setImageResource(imageId);
 
         // getString throws Resources.NotFoundException if names holds an id that is not a string
         // resource.

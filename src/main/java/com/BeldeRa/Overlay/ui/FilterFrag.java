@@ -64,7 +64,7 @@ public class FilterFrag extends Fragment {
 
     private FilterAdapter1 filterAdapter;
     private Effect[] effects;
-    private Effect[] effects1;
+    private Effect[] filters;
     private Point pointView;
     private String path, source, destination;
     private boolean surfaceCreated;
@@ -99,10 +99,10 @@ public class FilterFrag extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageUtility = ImageUtility.getInstance();
-        // effects is what applyEffects and resets work on. effects1 is the list shown in the
+        // effects is what applyEffects and resets work on. filters is the list shown in the
         // filter adapter.
         effects = EffectsHelper.effectConfigs;
-        effects1 =EffectsHelper.effects;
+        filters =EffectsHelper.effects;
         handler = new Handler();
         appUtilityMethods = AppUtilityMethods.getInstance();
         source = getArguments().getString("source");
@@ -179,7 +179,7 @@ public class FilterFrag extends Fragment {
         // The adapter outlives view recreation so its selection survives; only the RecyclerView is
         // rebound.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter1(getActivity(), progressBar,effects1, new ICallBack() {
+            filterAdapter = new FilterAdapter1(getActivity(), progressBar,filters, new ICallBack() {
                 @Override
                 public void onComplete(Object object) {
                     Effect effect1 = (Effect) object;
@@ -255,9 +255,9 @@ public class FilterFrag extends Fragment {
         if (anchor != null) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            int xxx = (location[0] + ((anchor.getRight() - anchor.getLeft()) / 2) - textView.getWidth() / 2);
-            int yyy = (location[1] + ((anchor.getBottom() - anchor.getTop()) / 2));
-            toast.setGravity(Gravity.TOP | Gravity.LEFT, xxx, yyy);
+            int x = (location[0] + ((anchor.getRight() - anchor.getLeft()) / 2) - textView.getWidth() / 2);
+            int y = (location[1] + ((anchor.getBottom() - anchor.getTop()) / 2));
+            toast.setGravity(Gravity.TOP | Gravity.LEFT, x, y);
         } else {
             toast.setGravity(Gravity.CENTER, 0, 0);
         }

@@ -65,7 +65,7 @@ public class HomeFrag extends Fragment {
     AdView adView;
 
 
-    private GridLayoutManager gridLayoutManager4Span;
+    private GridLayoutManager gridLayoutManager;
     private Handler handler;
     ArrayList<String> listPath;
     CustomImageAdapter fileImageAdapter;
@@ -111,7 +111,7 @@ public class HomeFrag extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gridLayoutManager4Span = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // Delay the permission access
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -229,11 +229,11 @@ public class HomeFrag extends Fragment {
 
     private class LoadAllImage extends AsyncTask<Void, Void, Void> {
         AVLoadingIndicatorView progressBar;
-        ArrayList<String> file;
+        ArrayList<String> paths;
 
-        public LoadAllImage(AVLoadingIndicatorView progressBar, ArrayList<String> file) {
+        public LoadAllImage(AVLoadingIndicatorView progressBar, ArrayList<String> paths) {
             this.progressBar = progressBar;
-            this.file = file;
+            this.paths = paths;
         }
 
         @Override
@@ -246,9 +246,9 @@ public class HomeFrag extends Fragment {
         protected Void doInBackground(Void... params) {
             // The list given to the constructor is replaced, not filled. Only this task's field
             // carries the result to onPostExecute, and listPath is left as it was.
-            file = getAllShownImagesPath(getActivity());
+            paths = getAllShownImagesPath(getActivity());
             // Reverses the order the query returned before display.
-            Collections.reverse(file);
+            Collections.reverse(paths);
             return null;
         }
 
@@ -256,7 +256,7 @@ public class HomeFrag extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.hide();
-            setImagesAdapter(file);
+            setImagesAdapter(paths);
         }
     }
 
@@ -293,25 +293,24 @@ public class HomeFrag extends Fragment {
         if (items != null && items.size() > 0) {
             txtNoItems.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(gridLayoutManager4Span);
+            recyclerView.setLayoutManager(gridLayoutManager);
             if (fileImageAdapter == null) {
                 fileImageAdapter = new CustomImageAdapter(getActivity(), items, new com.Example.gallery.utility.ICallBack() {
                     @Override
                     public void onComplete(Object o) {
-                        String mDestinationUri = null;
                         String fileInMemory = (String) o;
 
                         // Every crop writes to the same cache file, SampleCropImage.jpg, so each
                         // crop overwrites the previous output.
-                        mDestinationUri = SAMPLE_CROPPED_IMAGE_NAME;
-                        mDestinationUri += ".jpg";
+                        String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
+                        destinationFileName += ".jpg";
                         File file = new File(fileInMemory);
                         // The authority is the package name plus ".fileProvider". It must match a
                         // provider declared for the app, or getUriForFile throws
                         // IllegalArgumentException.
                         Uri sourceUri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".fileProvider", file);
 
-                        startCrop(sourceUri, Uri.fromFile(new File(getActivity().getCacheDir(), mDestinationUri)));
+                        startCrop(sourceUri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName)));
                     }
                 }, false);
             } else {
@@ -372,18 +371,18 @@ public class HomeFrag extends Fragment {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images")) {
                 ArrayList<String> mImages = data.getExtras().getStringArrayList("selected_images");
                 if (mImages != null && mImages.size() > 0) {
-                    String mDestinationUri = SAMPLE_CROPPED_IMAGE_NAME;
-                    mDestinationUri += ".jpg";
+                    String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
+                    destinationFileName += ".jpg";
                     File file = new File(mImages.get(0));
                     Uri sourceUri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".fileProvider", file);
-                    startCrop(sourceUri, Uri.fromFile(new File(getActivity().getCacheDir(), mDestinationUri)));
+                    startCrop(sourceUri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName)));
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
-            String mDestinationUri = SAMPLE_CROPPED_IMAGE_NAME;
-            mDestinationUri += ".jpg";
+            String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
+            destinationFileName += ".jpg";
             // The source is the static MainActivity.imageUri, not anything in the result intent.
-            startCrop(MainActivity.imageUri, Uri.fromFile(new File(getActivity().getCacheDir(), mDestinationUri)));
+            startCrop(MainActivity.imageUri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName)));
         } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
 
             handleCropResult(data);

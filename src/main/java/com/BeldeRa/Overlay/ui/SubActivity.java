@@ -130,11 +130,11 @@ public class SubActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        AdjustFrag photoViewFragment = (AdjustFrag)getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
+        AdjustFrag adjustFrag = (AdjustFrag)getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
         FilterFrag filter = (FilterFrag)getSupportFragmentManager().findFragmentByTag(FilterFrag.class.getName());
         MaskFrag maskFrag = (MaskFrag)getSupportFragmentManager().findFragmentByTag(MaskFrag.class.getName());
-        if (photoViewFragment != null && photoViewFragment.isVisible()) {
-            photoViewFragment.onBackPressed();
+        if (adjustFrag != null && adjustFrag.isVisible()) {
+            adjustFrag.onBackPressed();
         }
         else if (filter != null && filter.isVisible()) {
             filter.onBackPressed();
