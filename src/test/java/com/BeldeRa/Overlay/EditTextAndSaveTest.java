@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.ToIntFunction;
 
-/** Issue 4, jobs 1, 5, 6, 7: text, history, save and back on the edit screen. */
+/** Text, history, save and back on the edit screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTextAndSaveTest {
