@@ -78,8 +78,6 @@ public class FilterFrag extends Fragment {
     String mCurrentConfig;
     private Toast toast, exitToast;
     private final int selectedColor = R.color.colorAccent;
-    private final int normalColor = R.color.themeColor;
-    private final int disabledColor = R.color.grey_dark;
     float intensity = 1;
 
 
